@@ -105,6 +105,8 @@ public class UIDetailActivity extends Activity implements WebviewSettings.showFi
         this.fileType = fileType;
         this.uploadMsg = uploadMsg;
         this.filePathCallback = filePathCallback;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+        startActivityForResult(Intent.createChooser(intent, null), filePathCallback != null ? 1001 : 1000);
     }
 
     @Override

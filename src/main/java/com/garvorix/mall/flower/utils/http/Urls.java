@@ -4,9 +4,11 @@ public class Urls {
 
     public static String webAddress = "https://www.mall.example/flower-web";
 
+    public static String apiAddress = "https://www.mall.example/admin/open";
+
     public static String getUrl(String code){
 
-        String url1 = "https://www.mall.example/admin/open";
+        String url1 = apiAddress;
 
         String url ="";
 

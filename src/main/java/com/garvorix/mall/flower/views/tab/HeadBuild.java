@@ -1,10 +1,13 @@
 package com.garvorix.mall.flower.views.tab;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.garvorix.mall.flower.R;
+import com.garvorix.mall.flower.utils.http.Urls;
+import com.garvorix.mall.flower.views.SearchWebview;
 
 /**
  * Adds a header view to the given layout; type 0 is the full home header, 1 hides the logo, 2 uses
@@ -42,26 +45,32 @@ public class HeadBuild {
     }
 
     private static void setHeadViewListener(int type, View headView) {
-        // Type 2 gets no listener; the search click handlers for types 0 and 1 are left empty.
+        // Type 2 gets no listener; the search box of types 0 and 1 opens the search page.
         if (headView != null) {
             if (type == 0) {
                 headView.findViewById(R.id.searchview).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        openSearch(v);
                     }
                 });
             } else if (type == 1) {
                 headView.findViewById(R.id.searchview).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        openSearch(v);
                     }
                 });
             }
         }
 
 
+    }
+
+    private static void openSearch(View v) {
+        Intent intent = new Intent(v.getContext(), SearchWebview.class);
+        intent.putExtra("url", Urls.webAddress + "/search.html");
+        v.getContext().startActivity(intent);
     }
 
 }

@@ -1,0 +1,6 @@
+// Stand-in for the SmartRefreshLayout library: how a header moves while pulled (only sliding).
+package com.scwang.smartrefresh.layout.constant;
+
+public enum SpinnerStyle {
+    Translate
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WeChat Open SDK (com.tencent.mm.opensdk): request/answer type codes.
+package com.tencent.mm.opensdk.constants;
+
+public interface ConstantsAPI {
+    int COMMAND_PAY_BY_WX = 5;
+}
