@@ -113,7 +113,7 @@ public class MallServer {
     }
 
     public static void main(String[] args) throws Exception {
-        MallServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        MallServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("mall.port", 8080));
         System.out.println("mall stand-in server on " + s.apiBase());
         Thread.currentThread().join();
     }
