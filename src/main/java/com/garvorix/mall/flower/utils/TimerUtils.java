@@ -2,6 +2,7 @@ package com.garvorix.mall.flower.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * The SMS countdown: 60 seconds on the main thread, one timeCallback a second with the seconds
@@ -27,12 +28,14 @@ public class TimerUtils {
         cancle();
         tick = new Runnable() {
             private int left = SECONDS;
+            // Steps are timed from the start, so a late step does not push the later ones back.
+            private final long start = SystemClock.uptimeMillis();
 
             @Override
             public void run() {
                 if (left > 0) {
                     timerCallBack.timeCallback(left--);
-                    handler.postDelayed(this, 1000);
+                    handler.postAtTime(this, start + (SECONDS - left) * 1000L);
                 } else {
                     tick = null;
                     timerCallBack.timerComplete();
