@@ -17,9 +17,12 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** Meant for a background thread, as the real call blocks. Nothing is charged. */
+    /**
+     * Meant for a background thread, as the real call blocks. Nothing is charged. Without an order
+     * string the payment fails ("4000") whatever answer is set, as the real SDK has nothing to pay.
+     */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        String status = answer;
+        String status = orderInfo == null || orderInfo.isEmpty() ? "4000" : answer;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
         result.put("memo", "9000".equals(status) ? "支付成功" : UNPAID.equals(status) ? "用户取消支付" : "支付未完成");

@@ -198,6 +198,12 @@ public class PayWaysActivity extends UIDetailActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxPaySuccess(String orderid){
         onPaySuccess();
