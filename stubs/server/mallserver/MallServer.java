@@ -253,7 +253,7 @@ public class MallServer {
     private JSONObject payment(JSONObject body) {
         if (validAccount(body) == null) return fail("1004", "登录已失效，请重新登录");
         String orderId = body.getString("orderId");
-        JSONObject order = orderId == null ? null : orders.getJSONObject(orderId);
+        JSONObject order = order(orderId);
         if (order == null) return fail("1005", "订单不存在");
         String channel = body.getString("paymentChannel");
         JSONObject data = new JSONObject(true);
@@ -277,9 +277,13 @@ public class MallServer {
         return ok(data);
     }
 
+    private JSONObject order(String orderId) {
+        return orderId == null ? null : orders.getJSONObject(orderId);
+    }
+
     private JSONObject orderAmount(JSONObject body) {
         String orderId = body.getString("orderId");
-        JSONObject order = orderId == null ? null : orders.getJSONObject(orderId);
+        JSONObject order = order(orderId);
         if (order == null) return fail("1005", "订单不存在");
         JSONObject data = new JSONObject(true);
         data.put("orderAmount", order.getString("amount"));

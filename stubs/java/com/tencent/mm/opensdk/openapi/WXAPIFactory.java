@@ -17,13 +17,10 @@ public class WXAPIFactory {
 
     private static volatile BaseReq lastRequest;
 
-    public static IWXAPI createWXAPI(Context context, final String appId) {
+    public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
-            private String registeredAppId = appId;
-
             @Override
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return true;
             }
 

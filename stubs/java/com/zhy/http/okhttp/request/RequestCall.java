@@ -71,22 +71,25 @@ public class RequestCall {
         });
     }
 
-    private static void deliverError(final Callback<String> callback, final Call call, final Exception e) {
-        if (callback == null) return;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(call, e, 0);
-            }
-        });
+    private static void deliverError(Callback<String> callback, Call call, Exception e) {
+        deliver(callback, call, e, null);
     }
 
-    private static void deliverResponse(final Callback<String> callback, final String text) {
+    private static void deliverResponse(Callback<String> callback, String text) {
+        deliver(callback, null, null, text);
+    }
+
+    /** On the main thread: onError when e is set, else onResponse with the text. */
+    private static void deliver(final Callback<String> callback, final Call call, final Exception e, final String text) {
         if (callback == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onResponse(text, 0);
+                if (e != null) {
+                    callback.onError(call, e, 0);
+                } else {
+                    callback.onResponse(text, 0);
+                }
             }
         });
     }
