@@ -75,6 +75,7 @@ public class WebPageTest extends AppTestBase {
         assertEquals(View.GONE, p.findViewById(R.id.page_title_right_btn).getVisibility());
         send(web(p), "{code:13}");
         assertEquals(View.VISIBLE, p.findViewById(R.id.page_title_right_btn).getVisibility());
+        assertEquals("购物车", text(p, R.id.page_title_right_btn));
         click(p, R.id.page_title_right_btn);
         assertEquals(2, started(p, MainActivity.class).getIntExtra("type", -1));
         assertTrue(p.isFinishing());
@@ -107,7 +108,7 @@ public class WebPageTest extends AppTestBase {
     }
 
     @Test
-    public void fileChooserHandsPickedUriToPage() {
+    public void fileChooserHandsPickedUriOrCancelToPage() {
         CommonWebview p = page();
         Uri uri = Uri.parse("content://media/images/1");
         List<Object> got = new ArrayList<>();
@@ -124,6 +125,13 @@ public class WebPageTest extends AppTestBase {
         idle();
         assertArrayEquals(new Uri[]{uri}, (Uri[]) got.get(0));
         assertEquals(uri, got.get(1));
+        p.onShowFileChooser(0, null, got::add);
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        p.onShowFileChooser(0, got::add, null);
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertArrayEquals(new Uri[0], (Uri[]) got.get(2));
+        assertNull(got.get(3));
+        assertEquals(4, got.size());
     }
 
     @Test

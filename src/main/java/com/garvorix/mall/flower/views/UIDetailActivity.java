@@ -112,7 +112,6 @@ public class UIDetailActivity extends Activity implements WebviewSettings.showFi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // single-Uri chooser callback
                 case 1000:
@@ -135,6 +134,5 @@ public class UIDetailActivity extends Activity implements WebviewSettings.showFi
                     }
                     break;
             }
-        }
     }
 }
