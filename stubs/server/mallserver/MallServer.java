@@ -38,6 +38,9 @@ public class MallServer {
     /** The signing key the app uses; tests may change it to make the app's signature wrong. */
     public static volatile String signKey = System.getProperty("mall.signKey", "YOUR_SIGN_KEY");
 
+    /** The WeChat merchant key that signs the pay fields of 0005; only the server holds it. */
+    public static final String WX_API_KEY = System.getProperty("mall.wx.apikey", "stand_in_wx_api_key");
+
     private static final String BASE = "/admin/open";
     private static final String[] PROFILE_FIELDS = {"nickName", "sex", "birthday", "headImg"};
     private static final Set<String> OPS = Set.of("/code/getsmscode", "/account/login",
@@ -263,6 +266,9 @@ public class MallServer {
             data.put("nonceStr", randomHex(16));
             data.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
             data.put("prepayid", "wx" + randomHex(14));
+            data.put("sign", Md5.encryption("appid=" + data.get("appid") + "&noncestr=" + data.get("nonceStr")
+                    + "&package=Sign=WXPay&partnerid=" + data.get("partnerid") + "&prepayid=" + data.get("prepayid")
+                    + "&timestamp=" + data.get("timeStamp") + "&key=" + WX_API_KEY).toUpperCase());
         } else if ("02".equals(channel)) {
             JSONObject biz = new JSONObject(true);
             biz.put("out_trade_no", orderId);

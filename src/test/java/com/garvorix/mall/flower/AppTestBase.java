@@ -27,7 +27,7 @@ import mallserver.MallServer;
 
 /**
  * Shared base: the stand-in server on a free port with Urls pointed at it, clean preferences for
- * each test, and a wait that advances the main looper until a condition holds.
+ * each test (server address and key reset too), and a wait that advances the main looper until a condition holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -36,12 +36,12 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) server = MallServer.start(0);
-        Urls.apiAddress = server.apiBase();
-        MallServer.signKey = "YOUR_SIGN_KEY";
     }
 
     @Before
     public void clearPreferences() {
+        Urls.apiAddress = server.apiBase();
+        MallServer.signKey = "YOUR_SIGN_KEY";
         context().getSharedPreferences("flower_mall", Context.MODE_PRIVATE).edit().clear().commit();
     }
 

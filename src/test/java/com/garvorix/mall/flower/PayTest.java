@@ -27,6 +27,8 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
+import mallserver.MallServer;
+
 public class PayTest extends AppTestBase {
     static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -78,7 +80,7 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void wechatPaySignsRequestAndSuccessOpensResult() throws Exception {
+    public void wechatPayTakesServerSignAndSuccessOpensResult() throws Exception {
         PayWaysActivity pay = pay("20240001");
         assertEquals("￥ 199.00", text(pay, R.id.jinetxt));
         PayReq r = (PayReq) wxPay(pay);
@@ -88,7 +90,7 @@ public class PayTest extends AppTestBase {
         assertEquals("1900000000", r.partnerId);
         assertTrue(r.nonceStr.length() > 8 && r.prepayId.startsWith("wx") && r.timeStamp.matches("\\d+"));
         String s = "appid=" + r.appId + "&noncestr=" + r.nonceStr + "&package=Sign=WXPay&partnerid=" + r.partnerId
-                + "&prepayid=" + r.prepayId + "&timestamp=" + r.timeStamp + "&key=YOUR_WX_API_KEY";
+                + "&prepayid=" + r.prepayId + "&timestamp=" + r.timeStamp + "&key=" + MallServer.WX_API_KEY;
         assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")))), r.sign);
         assertEquals("Sign=WXPay", r.packageValue);
         wxAnswer(0);

@@ -28,6 +28,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import mallserver.MallServer;
 
 public class ProfileTest extends AppTestBase {
 
@@ -134,6 +137,38 @@ public class ProfileTest extends AppTestBase {
         assertEquals(1, s.size());
         assertEquals("送达太慢", s.get(0).getString("content"));
         assertFalse(s.get(0).containsKey("imgArray"));
+    }
+
+    @Test
+    public void feedbackFailuresCloseLoadingAndShowWhy() throws Exception {
+        SettingsActivity s = open(loggedIn("13900000017"), R.id.settings, SettingsActivity.class).get();
+        Urls.apiAddress = server.apiBase() + "/gone";
+        FeedBackActivity f = open(s, R.id.feedback_btn, FeedBackActivity.class).get();
+        waitFor(() -> "服务器繁忙，请稍后重试".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        set(f, R.id.edit_text, "花有点蔫");
+        click(f, R.id.dobtn);
+        waitFor(() -> "网络异常，请检查网络".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        pick(f, R.id.iamge_btn, 3, "d");
+        ShadowToast.reset();
+        click(f, R.id.dobtn);
+        waitFor(() -> "网络异常，请检查网络".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(suggestions("13900000017").isEmpty());
+    }
+
+    @Test
+    public void personalInfoSaveFailuresShowWhyAndRetry() throws Exception {
+        PersionActivity p = open(loggedIn("13900000018"), R.id.persioninfo, PersionActivity.class).get();
+        set(p, R.id.nametext, "小花");
+        pick(p, R.id.profile_image, 1, "me");
+        Urls.apiAddress = server.apiBase() + "/gone";
+        click(p, R.id.savebt);
+        waitFor(() -> "网络异常，请检查网络".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        Urls.apiAddress = server.apiBase();
+        click(p, R.id.savebt);
+        waitFor(() -> "个人信息保存成功".equals(toast()));
+        MallServer.signKey = "another key";
+        click(p, R.id.savebt);
+        waitFor(() -> "签名错误".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -190,9 +190,11 @@ public class WebPageTest extends AppTestBase {
     }
 
     @Test
-    public void unknownCodeDoesNothing() {
+    public void unknownEmptyOrCodelessMessageDoesNothing() {
         CommonWebview p = page();
         send(web(p), "{code:99,url:'" + U + "',data:'d'}");
+        send(web(p), "");
+        send(web(p), "{url:'" + U + "',data:'d'}");
         assertNull(nextStarted(p));
         assertNull(js(web(p)));
         assertFalse(p.isFinishing());

@@ -32,8 +32,11 @@ public class H5CallbackImp implements JsInteration.HtmlCallBack {
 
     @Override
     public void callback(String message) {
-        // Any code not listed below falls through to default and is ignored.
+        // An empty message, one with no code, or any code not listed below is ignored.
         H5Req h5Req = JSON.parseObject(message, H5Req.class);
+        if (h5Req == null || h5Req.getCode() == null) {
+            return;
+        }
         switch (h5Req.getCode()) {
             case "1":
                 startToDetail(h5Req);

@@ -171,7 +171,7 @@ public class MainActivity extends FragmentActivity{
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         System.out.println("下载进度为  "+soFarBytes);
-                        updateNotification(soFarBytes/(totalBytes/100));
+                        updateNotification(totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0);
                     }
 
                     @Override

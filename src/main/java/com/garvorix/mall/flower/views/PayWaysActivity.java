@@ -16,7 +16,6 @@ import com.garvorix.mall.flower.R;
 import com.garvorix.mall.flower.beans.pay.PayRes;
 import com.garvorix.mall.flower.beans.zhifubao.ZfbResultBean;
 import com.garvorix.mall.flower.core.AppConfig;
-import com.garvorix.mall.flower.utils.Md5;
 import com.garvorix.mall.flower.utils.MyLog;
 import com.garvorix.mall.flower.views.help.PayParamterHelper;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -138,8 +137,8 @@ public class PayWaysActivity extends UIDetailActivity implements View.OnClickLis
         request.timeStamp = payRes.getTimeStamp();
         request.prepayId = payRes.getPrepayid();
 
-        String temp = "appid=" + request.appId + "&noncestr=" + request.nonceStr + "&package=" + request.packageValue + "&partnerid=" + request.partnerId + "&prepayid=" + request.prepayId + "&timestamp=" + request.timeStamp + "&key=" + "YOUR_WX_API_KEY";
-        String sign = Md5.encryption(temp).toUpperCase();
+        // The server signs these fields with the merchant key, which the app never holds.
+        String sign = payRes.getSign();
         request.sign = sign;
         MyLog.writeLog("响应体的返回值" + " sign " + sign);
         msgApi.sendReq(request);

@@ -3,7 +3,7 @@ package com.garvorix.mall.flower.beans.pay;
 import java.io.Serializable;
 
 /**
- * WeChat payment parameters for an order.
+ * WeChat payment parameters for an order, signed by the server.
  */
 public class PayRes implements Serializable {
     private String appid = null;
@@ -11,6 +11,7 @@ public class PayRes implements Serializable {
     private String nonceStr = null;
     private String timeStamp = null;
     private String prepayid = null;
+    private String sign = null;
 
     public String getAppid() {
         return appid;
@@ -50,5 +51,13 @@ public class PayRes implements Serializable {
 
     public void setPrepayid(String prepayid) {
         this.prepayid = prepayid;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 }

@@ -103,6 +103,7 @@ public static void post(Object requestBody, String code, final MyCallback myCall
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         MyLog.writeLog("响应体的返回值：exception"+e.getMessage());
+                        myCallback.onError("网络异常，请检查网络");
                     }
 
                     @Override
@@ -116,6 +117,8 @@ public static void post(Object requestBody, String code, final MyCallback myCall
 
                             myCallback.onResponse(JSON.toJSONString(baseResponse.getData()));
 
+                        }else if(baseResponse != null){
+                            myCallback.onError(baseResponse.getRtnmsg());
                         }
                     }
                 });

@@ -93,8 +93,7 @@ public class FeedBackActivity extends UIDetailActivity implements View.OnClickLi
         }
 
         showLoading("");
-        // The loading dialog is dismissed only in onResponse, so a failed upload leaves it
-        // showing.
+        // A failed upload or submit closes the loading dialog and shows its message.
         feedbackHelp.upLoadImages(this, new HelperCallBack() {
             @Override
             public void onResponse(Object object) {
@@ -104,14 +103,15 @@ public class FeedBackActivity extends UIDetailActivity implements View.OnClickLi
 
             @Override
             public void onError(String msg) {
-
+                disMissLoading();
+                showmessage(msg);
             }
         },imagePaths,sugType,edit_text.getText().toString().trim() );
     }
 
     /**
-     * Fetches the feedback type list for the spinner; on error a toast is shown but the loading
-     * dialog stays up.
+     * Fetches the feedback type list for the spinner; on error the loading dialog closes and a
+     * toast is shown.
      */
     private void loadData() {
         showLoading("");
@@ -124,6 +124,7 @@ public class FeedBackActivity extends UIDetailActivity implements View.OnClickLi
 
             @Override
             public void onError(String msg) {
+            disMissLoading();
             showmessage("服务器繁忙，请稍后重试");
             }
         });

@@ -20,11 +20,8 @@ import java.util.List;
 
 public class FeedbackHelp {
 
-    private List<UpfileRes> lists = new ArrayList<>();
-
     /**
-     * Account is sent only when one is stored; on a failed request the caller's callback is never
-     * called.
+     * Account is sent only when one is stored; a failed request reaches the caller's onError.
      */
     public void getFeedBackType(Context context, final HelperCallBack<List<FeedbackTypeRes>> helperCallBack) {
         FeedbackTypeReq feedbackTypeReq =new FeedbackTypeReq();
@@ -41,7 +38,7 @@ public class FeedbackHelp {
 
             @Override
             public void onError(String msg) {
-
+                helperCallBack.onError(msg);
             }
         },context,false);
     }
@@ -51,23 +48,23 @@ public class FeedbackHelp {
      * submits right away with no image list.
      */
     public void upLoadImages(final Context context, final HelperCallBack helperCallBack, final List<ImageItem> list, final String type, final String content) {
-        // Cleared on each call, so overlapping submits would share and mix this list.
-        lists.clear();
+        // One list per call, so overlapping submits never share or mix their images.
+        final List<UpfileRes> lists = new ArrayList<>();
         if (list != null && list.size()>0) {
             for (final ImageItem imageItem : list) {
                 File file = new File(imageItem.path);
                 // A failed upload never reaches setimageUrl, so the count never reaches size and
-                // the feedback is not sent.
+                // the feedback is not sent; the caller hears the error instead.
                 HttpUtils.uploaderFile(file, new HttpUtils.MyCallback() {
                     @Override
                     public void onResponse(String object) {
                         UpfileRes upfileRes = JSON.parseObject(object, UpfileRes.class);
-                        setimageUrl(context,list.size(), upfileRes, helperCallBack, type, content);
+                        setimageUrl(context,list.size(), lists, upfileRes, helperCallBack, type, content);
                     }
 
                     @Override
                     public void onError(String msg) {
-
+                        helperCallBack.onError(msg);
                     }
                 });
             }
@@ -80,7 +77,7 @@ public class FeedbackHelp {
      * Upload answers arrive in any order, so the URL order in lists need not match the picked
      * order.
      */
-    private void setimageUrl(Context context,int size, UpfileRes upfileRes, HelperCallBack helperCallBack, String type, String content) {
+    private void setimageUrl(Context context,int size, List<UpfileRes> lists, UpfileRes upfileRes, HelperCallBack helperCallBack, String type, String content) {
         lists.add(upfileRes);
         if (lists.size()==size){
             addSuggestion(context,type, content, lists, helperCallBack);
@@ -117,7 +114,7 @@ public class FeedbackHelp {
 
             @Override
             public void onError(String msg) {
-
+                helperCallBack.onError(msg);
             }
         },context,false);
     }

@@ -15,8 +15,8 @@ import java.io.File;
 
 public class PersionInfoHelp {
     /**
-     * Sends the profile info only after the upload answers; a failed upload calls neither sendInfo
-     * nor the callback.
+     * Sends the profile info only after the upload answers; a failed upload skips sendInfo and
+     * reaches the callback's onError.
      */
     public void uploadImage(final Context context, File file, final String birthday, final String nickName, final int sexid, final HelperCallBack callBack) {
         HttpUtils.uploaderFile(file, new HttpUtils.MyCallback() {
@@ -31,7 +31,7 @@ public class PersionInfoHelp {
 
             @Override
             public void onError(String msg) {
-
+                callBack.onError(msg);
             }
         });
     }
@@ -53,7 +53,7 @@ public class PersionInfoHelp {
 
             @Override
             public void onError(String msg) {
-
+                helperCallBack.onError(msg);
             }
         },context,true);
     }

@@ -254,9 +254,10 @@ public class PersionActivity extends UIDetailActivity implements View.OnClickLis
 
     @Override
     public void onError(String msg) {
-        // Only the loading dialog is closed. The error message is not shown, and uploaded keeps
-        // its value, so the next save retries the upload.
+        // The loading dialog is closed and the error shown; uploaded keeps its value, so the next
+        // save retries the upload.
         disMissLoading();
+        showmessage(msg);
     }
 
 }
