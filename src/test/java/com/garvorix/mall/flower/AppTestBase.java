@@ -26,8 +26,8 @@ import java.util.function.BooleanSupplier;
 import mallserver.MallServer;
 
 /**
- * Shared base: the stand-in server on a free port with Urls pointed at it, clean preferences for
- * each test (server address and key reset too), and a wait that advances the main looper until a condition holds.
+ * Shared base: the stand-in server on a free port; before each test, Urls pointed at it, its key
+ * and clean preferences; and a wait that advances the main looper until a condition holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {

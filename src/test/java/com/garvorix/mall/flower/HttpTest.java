@@ -39,16 +39,12 @@ public class HttpTest extends AppTestBase {
         waitFor(() -> !ok.isEmpty());
         assertEquals("{\"orderAmount\":\"129.00\"}", ok.get(0));
         MallServer.signKey = "another key";
-        try {
-            List<String> shown = post("20240002", true);
-            List<String> silent = post("20240002", false);
-            waitFor(() -> !shown.isEmpty());
-            assertEquals("error 签名错误", shown.get(0));
-            Thread.sleep(500);
-            idle();
-            assertTrue(silent.isEmpty());
-        } finally {
-            MallServer.signKey = "YOUR_SIGN_KEY";
-        }
+        List<String> shown = post("20240002", true);
+        List<String> silent = post("20240002", false);
+        waitFor(() -> !shown.isEmpty());
+        assertEquals("error 签名错误", shown.get(0));
+        Thread.sleep(500);
+        idle();
+        assertTrue(silent.isEmpty());
     }
 }
