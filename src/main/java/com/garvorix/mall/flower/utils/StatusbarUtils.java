@@ -12,7 +12,7 @@ public class StatusbarUtils {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void initAfterSetContentView(Activity mActivity,View titleViewGroup) {
         if (mActivity == null) return;
-        if (Build.VERSION.SDK_INT >= 19) {// Build.VERSION_CODES.KITKAT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             Window window = mActivity.getWindow();
             // Translucent status bar
