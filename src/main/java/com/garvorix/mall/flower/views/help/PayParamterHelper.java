@@ -89,14 +89,14 @@ public class PayParamterHelper {
         String account = MySharedPreference.getInstance(context).getString(Content.ACCOUNT);
         // Returns without calling the callback when token or account is missing.
         if (!TextUtils.isEmpty(token)&& !TextUtils.isEmpty(account)){
-            PayResultReq payReq = new PayResultReq();
+            PayResultReq payResultReq = new PayResultReq();
 
-            payReq.setOrderId(orderid);
-            HttpUtils.post(payReq, "0010", new HttpUtils.MyCallback() {
+            payResultReq.setOrderId(orderid);
+            HttpUtils.post(payResultReq, "0010", new HttpUtils.MyCallback() {
                 @Override
                 public void onResponse(String object) {
-                    PayResultRes payRes = JSON.parseObject(object,PayResultRes.class);
-                    helperCallBack.onResponse(payRes);
+                    PayResultRes payResultRes = JSON.parseObject(object,PayResultRes.class);
+                    helperCallBack.onResponse(payResultRes);
                 }
 
                 @Override

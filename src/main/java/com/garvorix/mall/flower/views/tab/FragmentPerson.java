@@ -61,11 +61,11 @@ public class FragmentPerson extends BaseFragment implements View.OnClickListener
      */
     public static FragmentPerson newInstance(String url) {
 
-        FragmentPerson fragmentCommon = new FragmentPerson();
+        FragmentPerson fragmentPerson = new FragmentPerson();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        fragmentCommon.setArguments(bundle);
-        return fragmentCommon;
+        fragmentPerson.setArguments(bundle);
+        return fragmentPerson;
     }
 
     @Nullable
